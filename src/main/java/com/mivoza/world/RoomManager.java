@@ -59,7 +59,7 @@ public class RoomManager {
 
         generateRoomStructure(voidWorld, centerPos, sizeX, sizeY, sizeZ, floorY, wallBlock, floorBlock, ceilingBlock);
 
-        rooms.put(pouchId, new RoomData(centerPos));
+        rooms.put(pouchId, new RoomData(centerPos, sizeX, sizeY, sizeZ, floorY));
         System.out.println("Room generated at coordinates: " + roomX + ", " + roomZ);
 
         return centerPos;
@@ -71,7 +71,7 @@ public class RoomManager {
     }
 
     /**
-     * The room size is not stored. It is inferred from the block at one floor cell.
+     * The room is cleared with the size and floor offset it was built with.
      */
     public static void deleteRoom(UUID pouchId, net.minecraft.server.MinecraftServer server, class_3222 destroyer) {
         RoomData room = rooms.get(pouchId);
@@ -81,17 +81,8 @@ public class RoomManager {
 
         class_3218 voidWorld = server.method_3847(SpacePouchMod.VOID_WORLD_KEY);
         if (voidWorld != null) {
-            int sizeX = 10, sizeZ = 10, sizeY = 10, floorY = -2;
+            int sizeX = room.sizeX, sizeZ = room.sizeZ, sizeY = room.sizeY, floorY = room.floorY;
             class_2338 center = room.centerPos;
-            // With the defaults (halfX = 5, floorY = -2), center + (5, -2, 5) is a floor corner of
-            // a 10x10 room.
-            class_2338 testPos = center.method_10069(5, floorY, 5);
-            
-            if (voidWorld.method_8320(testPos).method_26204() == SpacePouchMod.PINK_WALL_BLOCK) {
-                sizeX = 7; sizeZ = 7; sizeY = 10;
-            } else if (voidWorld.method_8320(testPos).method_26204() == SpacePouchMod.YELLOW_WALL_BLOCK) {
-                sizeX = 10; sizeZ = 10; sizeY = 10;
-            }
 
             // Bounds are inclusive. sizeX 10 gives halfX 5 and x from cx-5 to cx+5, so 11 columns.
             // sizeX 7 gives halfX 3, so 7 columns. Y runs 98..107 for the defaults.
@@ -237,9 +228,14 @@ public class RoomManager {
 
     private static class RoomData {
         final class_2338 centerPos;
+        final int sizeX, sizeY, sizeZ, floorY;
 
-        RoomData(class_2338 centerPos) {
+        RoomData(class_2338 centerPos, int sizeX, int sizeY, int sizeZ, int floorY) {
             this.centerPos = centerPos;
+            this.sizeX = sizeX;
+            this.sizeY = sizeY;
+            this.sizeZ = sizeZ;
+            this.floorY = floorY;
         }
     }
 }
