@@ -61,14 +61,12 @@ public class PlayerEntityMixin {
         class_1657 player = (class_1657)(Object)this;
         
         if ((Object) player instanceof class_3222 serverPlayer) {
-            // Each pouch's movement check runs before its hunger effect. The three pouch types are
-            // independent and their relative order carries no dependency.
+            // Each pouch type checks its own countdown. The void hunger rule is the same in all three
+            // pouch classes and runs once, or the player would lose three food points every 40 ticks.
             BluePouch.checkMovement(serverPlayer);
             BluePouch.applyHungerEffect(serverPlayer);
             PinkPouch.checkMovement(serverPlayer);
-            PinkPouch.applyHungerEffect(serverPlayer);
             YellowPouch.checkMovement(serverPlayer);
-            YellowPouch.applyHungerEffect(serverPlayer);
             
             class_1799 mainHand = serverPlayer.method_6047();
             class_1799 offHand = serverPlayer.method_6079();
