@@ -92,6 +92,7 @@ class VoidRulesTest {
         class_1799 cooked = Host.hold(player, class_1268.MAIN_HAND, "cooked_minced_meat");
         cooked.method_7909().method_7861(cooked, player.method_37908(), player);
         assertEquals(15, food(player));
+        assertEquals(5 + 5 * 0.8f * 2, player.method_7344().getSaturationLevel(), 1e-4);
         assertTrue(cooked.method_7960());
         class_1799 raw = Host.hold(player, class_1268.MAIN_HAND, "minced_meat");
         raw.method_7909().method_7861(raw, player.method_37908(), player);

@@ -1,12 +1,12 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** Stand-in for the host's LivingEntity: health, hands and status effects that tick down. */
 public abstract class class_1309 extends class_1297 {
-    private final Map<class_1291, class_1293> effects = new ConcurrentHashMap<>();
+    private final Map<class_1291, class_1293> effects = new LinkedHashMap<>();
     private float health = 20;
     private class_1268 swungHand;
 

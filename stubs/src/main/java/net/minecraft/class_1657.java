@@ -1,7 +1,7 @@
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the host's PlayerEntity: hunger, inventory, experience, and the messages and sounds the player
@@ -12,8 +12,8 @@ public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661();
     private boolean creative;
     public int field_7495;
-    public final List<class_2561> messages = new CopyOnWriteArrayList<>();
-    public final List<class_3414> sounds = new CopyOnWriteArrayList<>();
+    public final List<class_2561> messages = new ArrayList<>();
+    public final List<class_3414> sounds = new ArrayList<>();
 
     protected class_1657(class_1937 world, double x, double y, double z) {
         super(world, x, y, z);

@@ -1,7 +1,7 @@
 package net.minecraft;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -11,7 +11,7 @@ public abstract class class_1937 {
     public boolean field_9236;
     private final MinecraftServer server;
     private final class_5321<class_1937> key;
-    private final Map<class_2338, class_2680> blocks = new ConcurrentHashMap<>();
+    private final Map<class_2338, class_2680> blocks = new HashMap<>();
     private final class_2338 spawnPos = new class_2338(0, 64, 0);
 
     protected class_1937(MinecraftServer server, class_5321<class_1937> key) {

@@ -21,8 +21,4 @@ public class class_2561 {
     public String getKey() {
         return key;
     }
-
-    public class_124 getFormatting() {
-        return formatting;
-    }
 }

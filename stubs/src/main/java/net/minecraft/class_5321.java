@@ -6,11 +6,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /** Stand-in for the host's RegistryKey. Keys are interned, so equal keys are the same object. */
 public class class_5321<T> {
     private static final Map<String, class_5321<?>> INTERNED = new ConcurrentHashMap<>();
-    private final class_2960 registry;
     private final class_2960 value;
 
-    private class_5321(class_2960 registry, class_2960 value) {
-        this.registry = registry;
+    private class_5321(class_2960 value) {
         this.value = value;
     }
 
@@ -25,15 +23,10 @@ public class class_5321<T> {
 
     @SuppressWarnings("unchecked")
     private static <T> class_5321<T> intern(class_2960 registry, class_2960 value) {
-        return (class_5321<T>) INTERNED.computeIfAbsent(registry + "/" + value, key -> new class_5321<T>(registry, value));
+        return (class_5321<T>) INTERNED.computeIfAbsent(registry + "/" + value, key -> new class_5321<T>(value));
     }
 
     public class_2960 method_29177() {
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + value + "]";
     }
 }

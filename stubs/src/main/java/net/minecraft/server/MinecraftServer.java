@@ -4,6 +4,7 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -44,12 +45,7 @@ public class MinecraftServer {
         for (int queued = tasks.size(); queued > 0; queued--) {
             tasks.poll().run();
         }
-        for (class_3218 world : worlds.values()) {
-            for (class_3222 player : world.method_18456()) {
-                if (player.method_37908() == world) {
-                    player.method_5773();
-                }
-            }
-        }
+        List<class_3222> players = worlds.values().stream().flatMap(world -> world.method_18456().stream()).toList();
+        players.forEach(class_3222::method_5773);
     }
 }
