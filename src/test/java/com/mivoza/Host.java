@@ -1,6 +1,9 @@
 package com.mivoza;
 
+import com.mivoza.world.RoomManager;
+
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.fabricmc.loader.standin.StandInLoader;
@@ -51,6 +54,15 @@ final class Host {
         class_1799 stack = new class_1799(item(name));
         player.setStackInHand(hand, stack);
         return stack;
+    }
+
+    /** Gives the pouch an id and a room of that size in the void world, as a first use would. */
+    static UUID roomFor(class_1799 pouch, int size) {
+        UUID id = UUID.randomUUID();
+        pouch.method_7948().method_25927("pouchId", id);
+        RoomManager.generateRoom(id, SERVER, size, size, size, -2,
+                SpacePouchMod.YELLOW_WALL_BLOCK, SpacePouchMod.UNBREAKABLE_OAK_PLANKS, SpacePouchMod.UNBREAKABLE_OAK_PLANKS);
+        return id;
     }
 
     static class_1271<class_1799> use(class_3222 player, class_1268 hand) {

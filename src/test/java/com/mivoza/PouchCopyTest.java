@@ -27,10 +27,7 @@ class PouchCopyTest {
     /** A player holding a pouch that has a room, and an unlinked copy in the other hand. */
     private static class_3222 playerWithUsedPouch(class_1268 pouchHand) {
         class_3222 player = Host.join(Host.overworld());
-        class_1799 pouch = Host.hold(player, pouchHand, "blue_pouch");
-        UUID id = UUID.randomUUID();
-        pouch.method_7948().method_25927("pouchId", id);
-        RoomManager.generateRoom(id, Host.SERVER);
+        Host.roomFor(Host.hold(player, pouchHand, "blue_pouch"), 10);
         Host.hold(player, pouchHand == class_1268.MAIN_HAND ? class_1268.OFF_HAND : class_1268.MAIN_HAND, "pouch_copy");
         return player;
     }

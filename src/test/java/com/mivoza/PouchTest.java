@@ -22,7 +22,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
-import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -134,8 +133,11 @@ class PouchTest {
     void useInTheVoidWorldNeedsTheRoomAReturnPointAndItsWorld() {
         Map<String, Consumer<class_1799>> pouches = new LinkedHashMap<>();
         pouches.put("message.mivoza.room_destroyed", pouch -> pouch.method_7948().method_25927("pouchId", UUID.randomUUID()));
-        pouches.put("message.mivoza.no_return", pouch -> withRoom(pouch));
-        pouches.put("message.mivoza.world_not_found", pouch -> withRoom(pouch).method_10582("returnWorld", "minecraft:the_nether"));
+        pouches.put("message.mivoza.no_return", pouch -> Host.roomFor(pouch, 10));
+        pouches.put("message.mivoza.world_not_found", pouch -> {
+            Host.roomFor(pouch, 10);
+            pouch.method_7969().method_10582("returnWorld", "minecraft:the_nether");
+        });
         for (Map.Entry<String, Consumer<class_1799>> pouch : pouches.entrySet()) {
             class_3222 player = Host.join(Host.voidWorld());
             pouch.getValue().accept(Host.hold(player, class_1268.MAIN_HAND, "blue_pouch"));
@@ -143,13 +145,6 @@ class PouchTest {
             assertEquals(List.of(pouch.getKey()), Host.messages(player));
             assertTrue(Host.inVoid(player));
         }
-    }
-
-    private static class_2487 withRoom(class_1799 pouch) {
-        UUID id = UUID.randomUUID();
-        pouch.method_7948().method_25927("pouchId", id);
-        RoomManager.generateRoom(id, Host.SERVER);
-        return pouch.method_7969();
     }
 
     @Test

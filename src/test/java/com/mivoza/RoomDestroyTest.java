@@ -25,14 +25,6 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 6 and 7: /test_destroy and a lost pouch delete the pouch's room. */
 class RoomDestroyTest {
-    private static UUID roomFor(class_1799 pouch, int size) {
-        UUID id = UUID.randomUUID();
-        pouch.method_7948().method_25927("pouchId", id);
-        RoomManager.generateRoom(id, Host.SERVER, size, size, size, -2,
-                SpacePouchMod.YELLOW_WALL_BLOCK, SpacePouchMod.UNBREAKABLE_OAK_PLANKS, SpacePouchMod.UNBREAKABLE_OAK_PLANKS);
-        return id;
-    }
-
     /** Every cell of the box that generateRoom fills for this size is air. */
     private static void assertCleared(class_2338 center, int size) {
         for (int x = -size / 2; x <= size / 2; x++) {
@@ -51,7 +43,7 @@ class RoomDestroyTest {
     @Test
     void commandClearsTheRoomAtOnceWithNobodyInside() throws CommandSyntaxException {
         class_3222 player = Host.join(Host.overworld());
-        UUID id = roomFor(Host.hold(player, class_1268.MAIN_HAND, "blue_pouch"), 10);
+        UUID id = Host.roomFor(Host.hold(player, class_1268.MAIN_HAND, "blue_pouch"), 10);
         class_2338 center = RoomManager.getRoomPosition(id);
         assertEquals(1, destroy(player));
         assertEquals(List.of("command.test_destroy.success"), Host.messages(player));
@@ -62,7 +54,7 @@ class RoomDestroyTest {
     @Test
     void playersInsideAreWarnedThenEjectedWhenTheRoomCollapses() throws Exception {
         class_3222 player = Host.join(Host.voidWorld());
-        UUID id = roomFor(Host.hold(player, class_1268.MAIN_HAND, "yellow_pouch"), 30);
+        UUID id = Host.roomFor(Host.hold(player, class_1268.MAIN_HAND, "yellow_pouch"), 30);
         class_2338 center = RoomManager.getRoomPosition(id);
         player.setPosition(center.method_10263(), center.method_10264() - 1, center.method_10260());
         destroy(player);
@@ -92,7 +84,7 @@ class RoomDestroyTest {
         assertEquals(List.of("command.test_destroy.no_pouch"), Host.messages(food));
 
         class_3222 player = Host.join(Host.overworld());
-        UUID id = roomFor(Host.hold(player, class_1268.MAIN_HAND, "blue_pouch"), 10);
+        UUID id = Host.roomFor(Host.hold(player, class_1268.MAIN_HAND, "blue_pouch"), 10);
         assertThrows(CommandSyntaxException.class, () -> Host.SERVER.getCommandDispatcher().execute("test_destroy", new class_2168(0, player)));
         assertEquals(1, Host.SERVER.getCommandDispatcher().execute("test_destroy", new class_2168(2, null)));
         assertEquals(List.of(), Host.messages(player));
@@ -102,7 +94,7 @@ class RoomDestroyTest {
     @Test
     void aDroppedPouchThatIsDestroyedOrFallsIntoTheVoidDeletesItsRoom() {
         class_1799 burnt = new class_1799(Host.item("blue_pouch"));
-        UUID burntId = roomFor(burnt, 10);
+        UUID burntId = Host.roomFor(burnt, 10);
         class_2338 burntCenter = RoomManager.getRoomPosition(burntId);
         class_1542 burning = new class_1542(Host.overworld(), 0, 64, 0, burnt);
         burning.method_5643(burning.method_48923().method_48829(), 5);
@@ -110,7 +102,7 @@ class RoomDestroyTest {
         assertCleared(burntCenter, 10);
 
         class_1799 lost = new class_1799(Host.item("yellow_pouch"));
-        UUID lostId = roomFor(lost, 10);
+        UUID lostId = Host.roomFor(lost, 10);
         class_1542 falling = new class_1542(Host.overworld(), 0, -60, 0, lost);
         falling.method_5773();
         assertTrue(RoomManager.getRoomPosition(lostId) != null && !falling.isRemoved());
