@@ -20,7 +20,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the mod loads through fabric.mod.json and registers everything. */
+/** The mod loads through fabric.mod.json and registers everything. */
 class LoadTest {
     private static class_2960 id(String path) {
         return new class_2960(SpacePouchMod.MOD_ID, path);

@@ -22,7 +22,7 @@ import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the pouch copy, linked to a used pouch, used for one experience point a trip. */
+/** The pouch copy, linked to a used pouch, used for one experience point a trip. */
 class PouchCopyTest {
     /** A player holding a pouch that has a room, and an unlinked copy in the other hand. */
     private static class_3222 playerWithUsedPouch(class_1268 pouchHand) {

@@ -28,7 +28,7 @@ import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 4: the blue, pink and yellow pouches, used as a player uses them. */
+/** The blue, pink and yellow pouches, used as a player uses them. */
 class PouchTest {
     private static class_2248 block(int x, int y, int z) {
         return Host.voidWorld().method_8320(new class_2338(x, y, z)).method_26204();

@@ -23,7 +23,7 @@ import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6 and 7: /test_destroy and a lost pouch delete the pouch's room. */
+/** /test_destroy and a lost pouch delete the pouch's room. */
 class RoomDestroyTest {
     /** Every cell of the box that generateRoom fills for this size is air. */
     private static void assertCleared(class_2338 center, int size) {

@@ -29,7 +29,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 to 13: void hunger, ambient sounds, no sleeping, foods, the saturation effect and potion. */
+/** Void hunger, ambient sounds, no sleeping, foods, the saturation effect and potion. */
 class VoidRulesTest {
     private static int food(class_3222 player) {
         return player.method_7344().method_7586();

@@ -107,7 +107,7 @@ public class RoomManager {
             });
 
             if (!playersInRoom.isEmpty()) {
-                // STEP 1: Start sound and visual effects immediately
+                // Start sound and visual effects immediately
                 for (class_3222 player : playersInRoom) {
                     // Play collapse sound
                     player.method_17356(ModSounds.VOID_ROOM_DESTROY, class_3419.field_15245, 1.0f, 0.8f);
@@ -125,7 +125,7 @@ public class RoomManager {
                     player.method_7353(class_2561.method_43471("message.mivoza.room_collapse"), true);
                 }
 
-                // STEP 2: Wait 11 seconds
+                // Wait 11 seconds
                 new Thread(() -> {
                     // Sound and effects fire immediately, while block removal waits 11 s. The
                     // 300-tick effects last 15 s, so they outlast the wait.
@@ -137,7 +137,7 @@ public class RoomManager {
                         return;
                     }
 
-                    // STEP 3: Destroy blocks and eject players on the server thread
+                    // Destroy blocks and eject players on the server thread
                     server.execute(() -> {
                         // Destroy the blocks
                         for (int x = finalStart.method_10263(); x <= finalEnd.method_10263(); x++) {
