@@ -73,7 +73,7 @@ public class RoomManager {
     /**
      * The room is cleared with the size and floor offset it was built with.
      */
-    public static void deleteRoom(UUID pouchId, net.minecraft.server.MinecraftServer server, class_3222 destroyer) {
+    public static void deleteRoom(UUID pouchId, MinecraftServer server, class_3222 destroyer) {
         RoomData room = rooms.get(pouchId);
         if (room == null) {
             return;
@@ -91,17 +91,11 @@ public class RoomManager {
             class_2338 start = center.method_10069(-halfX, floorY, -halfZ);
             class_2338 end = center.method_10069(halfX, floorY + sizeY - 1, halfZ);
 
-            // Store room bounds for later cleanup
-            class_2338 finalStart = start;
-            // Copies are effectively final so the lambdas below can capture them.
-            class_2338 finalEnd = end;
-            
             // Get all players currently in the room
             List<class_3222> playersInRoom = new ArrayList<>();
             // The X size is the value passed to method_19771 as the distance from the center.
-            int finalSizeX = sizeX;
             voidWorld.method_18456().forEach(player -> {
-                if (player.method_24515().method_19771(room.centerPos, finalSizeX)) {
+                if (player.method_24515().method_19771(room.centerPos, sizeX)) {
                     playersInRoom.add(player);
                 }
             });
@@ -140,9 +134,9 @@ public class RoomManager {
                     // Destroy blocks and eject players on the server thread
                     server.execute(() -> {
                         // Destroy the blocks
-                        for (int x = finalStart.method_10263(); x <= finalEnd.method_10263(); x++) {
-                            for (int y = finalStart.method_10264(); y <= finalEnd.method_10264(); y++) {
-                                for (int z = finalStart.method_10260(); z <= finalEnd.method_10260(); z++) {
+                        for (int x = start.method_10263(); x <= end.method_10263(); x++) {
+                            for (int y = start.method_10264(); y <= end.method_10264(); y++) {
+                                for (int z = start.method_10260(); z <= end.method_10260(); z++) {
                                     voidWorld.method_8501(new class_2338(x, y, z), class_2246.field_10124.method_9564());
                                 }
                             }
@@ -170,9 +164,9 @@ public class RoomManager {
                 }).start();
             } else {
                 // No players - instant deletion
-                for (int x = finalStart.method_10263(); x <= finalEnd.method_10263(); x++) {
-                    for (int y = finalStart.method_10264(); y <= finalEnd.method_10264(); y++) {
-                        for (int z = finalStart.method_10260(); z <= finalEnd.method_10260(); z++) {
+                for (int x = start.method_10263(); x <= end.method_10263(); x++) {
+                    for (int y = start.method_10264(); y <= end.method_10264(); y++) {
+                        for (int z = start.method_10260(); z <= end.method_10260(); z++) {
                             voidWorld.method_8501(new class_2338(x, y, z), class_2246.field_10124.method_9564());
                         }
                     }
