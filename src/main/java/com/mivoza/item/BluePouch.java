@@ -197,16 +197,15 @@ public class BluePouch extends class_1792 {
                     }
                 }
                 boolean wasExists = pouchExists.getOrDefault(pouchId, false);
-                boolean nowExists = true;
                 // Entries are only ever set to true.
-                if (!wasExists && nowExists) pouchExists.put(pouchId, true);
+                if (!wasExists) pouchExists.put(pouchId, true);
             }
         }
         if (!world.field_9236 && entity instanceof class_1542 itemEntity) {
             UUID pouchId = getPouchIdStatic(itemEntity.method_6983());
             // A dropped pouch below Y -64 deletes its room and then discards itself.
             if (pouchId != null && entity.method_23318() < -64) {
-                RoomManager.deleteRoom(pouchId, ((class_3218) world).method_8503(), null);
+                RoomManager.deleteRoom(pouchId, world.method_8503(), null);
                 System.out.println("Blue pouch fell into void, room deleted: " + pouchId);
                 itemEntity.method_31472();
             }

@@ -219,8 +219,7 @@ public class PinkPouch extends class_1792 {
                     }
                 }
                 boolean wasExists = pouchExists.getOrDefault(pouchId, false);
-                boolean nowExists = true;
-                if (!wasExists && nowExists) {
+                if (!wasExists) {
                     pouchExists.put(pouchId, true);
                 }
             }
@@ -231,7 +230,7 @@ public class PinkPouch extends class_1792 {
         if (!world.field_9236 && entity instanceof class_1542 itemEntity) {
             UUID pouchId = getPouchIdStatic(itemEntity.method_6983());
             if (pouchId != null && entity.method_23318() < -64) {
-                RoomManager.deleteRoom(pouchId, ((class_3218) world).method_8503(), null);
+                RoomManager.deleteRoom(pouchId, world.method_8503(), null);
                 System.out.println("Pink pouch fell into void, room deleted: " + pouchId);
                 itemEntity.method_31472();
             }

@@ -230,8 +230,7 @@ public class YellowPouch extends class_1792 {
                 }
 
                 boolean wasExists = pouchExists.getOrDefault(pouchId, false);
-                boolean nowExists = true;
-                if (!wasExists && nowExists) {
+                if (!wasExists) {
                     pouchExists.put(pouchId, true);
                 }
             }
@@ -242,7 +241,7 @@ public class YellowPouch extends class_1792 {
             // A pouch item entity below y -64, for example at -64.5, deletes its room and is
             // discarded; a pouch without an id is left alone.
             if (pouchId != null && entity.method_23318() < -64) {
-                RoomManager.deleteRoom(pouchId, ((class_3218) world).method_8503(), null);
+                RoomManager.deleteRoom(pouchId, world.method_8503(), null);
                 System.out.println("Yellow pouch fell into void, room deleted: " + pouchId);
                 itemEntity.method_31472();
             }
