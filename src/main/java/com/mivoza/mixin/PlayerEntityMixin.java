@@ -33,7 +33,7 @@ public class PlayerEntityMixin {
         
         // Pouch state is kept only for class_3222 players; any other class_1657 instance passes
         // through untouched.
-        if ((Object) player instanceof class_3222 serverPlayer) {
+        if (player instanceof class_3222 serverPlayer) {
             // Cancel all pouch teleports
             BluePouch.cancelTeleportForPlayer(serverPlayer);
             PinkPouch.cancelTeleportForPlayer(serverPlayer);
@@ -60,7 +60,7 @@ public class PlayerEntityMixin {
     private void onTick(CallbackInfo ci) {
         class_1657 player = (class_1657)(Object)this;
         
-        if ((Object) player instanceof class_3222 serverPlayer) {
+        if (player instanceof class_3222 serverPlayer) {
             // Each pouch type checks its own countdown. The void hunger rule is the same in all three
             // pouch classes and runs once, or the player would lose three food points every 40 ticks.
             BluePouch.checkMovement(serverPlayer);
@@ -93,7 +93,7 @@ public class PlayerEntityMixin {
         
         if (player.method_37908().method_27983() == SpacePouchMod.VOID_WORLD_KEY) {
             // Send message
-            if ((Object) player instanceof class_3222 serverPlayer) {
+            if (player instanceof class_3222 serverPlayer) {
                 serverPlayer.method_7353(class_2561.method_43471("sleep.void.fail"), true);
             }
             

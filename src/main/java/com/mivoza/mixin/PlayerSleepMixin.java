@@ -26,7 +26,7 @@ public class PlayerSleepMixin {
         // Check if player is in void dimension
         if (player.method_37908().method_27983() == SpacePouchMod.VOID_WORLD_KEY) {
             // Send message to player
-            if ((Object) player instanceof class_3222 serverPlayer) {
+            if (player instanceof class_3222 serverPlayer) {
                 serverPlayer.method_7353(class_2561.method_43471("sleep.void.fail"), true);
             }
             
