@@ -322,7 +322,7 @@ public class PouchCopyItem extends class_1792 {
         player.method_6092(new class_1293(
             class_1294.field_38092, 140, 0, false, false, false));
         player.method_6092(new class_1293(
-            class_1294.field_5909, 80, 0, false, false, false));
+            class_1294.field_5909, TELEPORT_DELAY, 0, false, false, false));
         
         player.method_17356(class_3417.field_14879, 
             class_3419.field_15248, 1.0f, 1.0f);

@@ -327,7 +327,7 @@ public class YellowPouch extends class_1792 {
         player.method_6092(
                 new class_1293(class_1294.field_38092, 140, 0, false, false, false));
         player.method_6092(
-                new class_1293(class_1294.field_5909, 80, 0, false, false, false));
+                new class_1293(class_1294.field_5909, TELEPORT_DELAY, 0, false, false, false));
 
         player.method_17356(class_3417.field_14879, class_3419.field_15248, 1.0f, 1.0f);
         player.method_7353(class_2561.method_43471("message.mivoza.activated"), true);
