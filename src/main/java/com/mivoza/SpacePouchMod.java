@@ -86,14 +86,14 @@ public class SpacePouchMod implements ModInitializer {
     public static final class_1792 YELLOW_POUCH = new YellowPouch(new FabricItemSettings().maxCount(1));
     public static final class_1792 POUCH_COPY = new PouchCopyItem(new FabricItemSettings().maxCount(1));
     public static final class_1792 MINCED_MEAT = new MincedMeat(new FabricItemSettings());
-    public static final class_1792 COOKED_MINCE_MEAT = new CookedMincedMeat(new FabricItemSettings());
+    public static final class_1792 COOKED_MINCED_MEAT = new CookedMincedMeat(new FabricItemSettings());
 
     // World keys
     public static final class_5321<class_1937> VOID_WORLD_KEY = class_5321.method_29179(class_7924.field_41223, new class_2960(MOD_ID, "void"));
 
     /**
      * Keep this order. Effects come before potions, as marked. The brewing recipe needs both
-     * COOKED_MINCE_MEAT and SATURATION_POTION, so it runs after items and potions.
+     * COOKED_MINCED_MEAT and SATURATION_POTION, so it runs after items and potions.
      */
     @Override
     public void onInitialize() {
@@ -159,7 +159,7 @@ public class SpacePouchMod implements ModInitializer {
         class_2378.method_10230(class_7923.field_41178, new class_2960(MOD_ID, "yellow_pouch"), YELLOW_POUCH);
         class_2378.method_10230(class_7923.field_41178, new class_2960(MOD_ID, "pouch_copy"), POUCH_COPY);
         class_2378.method_10230(class_7923.field_41178, new class_2960(MOD_ID, "minced_meat"), MINCED_MEAT);
-        class_2378.method_10230(class_7923.field_41178, new class_2960(MOD_ID, "cooked_minced_meat"), COOKED_MINCE_MEAT);
+        class_2378.method_10230(class_7923.field_41178, new class_2960(MOD_ID, "cooked_minced_meat"), COOKED_MINCED_MEAT);
 
         System.out.println("Items registered!");
     }
@@ -184,19 +184,19 @@ public class SpacePouchMod implements ModInitializer {
 
         ItemGroupEvents.modifyEntriesEvent(class_7706.field_41061).register(content -> {
             content.method_45421(MINCED_MEAT);
-            content.method_45421(COOKED_MINCE_MEAT);
+            content.method_45421(COOKED_MINCED_MEAT);
         });
 
         System.out.println("Items added to creative tabs!");
     }
 
     /**
-     * Ingredient COOKED_MINCE_MEAT turns a field_8999 potion into SATURATION_POTION.
+     * Ingredient COOKED_MINCED_MEAT turns a field_8999 potion into SATURATION_POTION.
      */
     private void registerBrewingRecipe() {
         class_1845.method_8074(
                 class_1847.field_8999,
-                COOKED_MINCE_MEAT,
+                COOKED_MINCED_MEAT,
                 ModPotions.SATURATION_POTION
         );
         System.out.println("Brewing recipe registered!");

@@ -47,9 +47,9 @@ class LoadTest {
                 StandInLoader.creativeTab(class_7706.field_41060));
         assertEquals(List.of(SpacePouchMod.VOID_BLOCK, SpacePouchMod.PINK_WALL_BLOCK, SpacePouchMod.PINK_FLOOR_BLOCK,
                 SpacePouchMod.YELLOW_WALL_BLOCK, SpacePouchMod.UNBREAKABLE_OAK_PLANKS), StandInLoader.creativeTab(class_7706.field_40195));
-        assertEquals(List.of(SpacePouchMod.MINCED_MEAT, SpacePouchMod.COOKED_MINCE_MEAT), StandInLoader.creativeTab(class_7706.field_41061));
+        assertEquals(List.of(SpacePouchMod.MINCED_MEAT, SpacePouchMod.COOKED_MINCED_MEAT), StandInLoader.creativeTab(class_7706.field_41061));
 
-        assertSame(ModPotions.SATURATION_POTION, class_1845.brew(class_1847.field_8999, SpacePouchMod.COOKED_MINCE_MEAT));
+        assertSame(ModPotions.SATURATION_POTION, class_1845.brew(class_1847.field_8999, SpacePouchMod.COOKED_MINCED_MEAT));
         assertEquals(1, Host.SERVER.getCommandDispatcher().execute("test_destroy", new class_2168(4, null)));
         assertEquals("effect.mivoza.saturation", ModEffects.SATURATION.method_5567());
     }
